@@ -1,0 +1,34 @@
+package selector.runnable;
+
+import java.io.File;
+import java.io.IOException;
+
+import selector.SnippetRetriever;
+
+import util.Utils;
+
+public class GetSnippets {
+
+	// ---------------------------------------------------
+	// Costanti
+
+	/** File contenente gli snippet */
+	public static final String SNIPPET_FILE = "SNIPPETS";;
+
+	// ---------------------------------------------------
+	// Entry Point
+
+	/**
+	 * Il main
+	 *
+	 * @param pArgs
+	 *            gli elementi in ingresso
+	 */
+	public static void main(String[] pArgs) throws IOException {
+		String string = Utils.readFile(SNIPPET_FILE);
+		// These are the same bounds as GetCandidates.MIN_SNIPPET_SIZE and MAX_SNIPPET_SIZE,
+		// written as literals, so changing one leaves the other.
+		SnippetRetriever retriever = new SnippetRetriever(new File("NewSnippets"), 10, 42);
+		retriever.retrieveSnippets(string);
+	}
+}
