@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java_cup.runtime.Scanner;
+import java_cup.runtime.Symbol;
 
 /**
  * Common state for the language lexers: distinct-token and total-token counts, plus a colour code
@@ -97,6 +98,15 @@ public abstract class MyLexer implements Scanner {
 		}
 		
 		programLength++;
+	}
+
+	/**
+	 * Colora un token di codice, lo conta e ne restituisce il simbolo.
+	 */
+	Symbol token(int pId, int pColor) {
+		setMatrixColor(pColor);
+		updateWithToken(yytext());
+		return new Symbol(pId, yytext());
 	}
 
 }

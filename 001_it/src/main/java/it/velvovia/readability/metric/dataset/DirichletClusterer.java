@@ -160,6 +160,7 @@ public class DirichletClusterer extends DatasetClusterer {
 			for (Point point : pointClusters.get(clusterID)) {
 				centroids.put(clusterID, centroids.get(clusterID).add(point.data));
 			}
+			centroids.put(clusterID, centroids.get(clusterID).mapDivide(pointClusters.get(clusterID).size()));
 		}
 
 		Map<Integer, Point> result = new HashMap<Integer, Point>(centroids.size());

@@ -16,8 +16,8 @@ import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
  * Each subclass decides how a snippet's ratings become one value.
  */
 public abstract class Oracle {
-	protected static final String ORACLE_PATH = "oracleJavaWB.csv";
-	protected static final String ORACLE2_PATH = "oracleJavaD.csv";
+	public static final String ORACLE_PATH = "oracleJavaWB.csv";
+	public static final String ORACLE2_PATH = "oracleJavaD.csv";
 	
 	public static final int AVERAGE_SCORE_ORACLE = 1;
 	public static final int BINARY_SCORE_ORACLE = 2; 

@@ -1,0 +1,64 @@
+package it.velvovia.readability.metric.output;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base dei writer: raccoglie attributi, classe e record, e li salva nel formato della sottoclasse.
+ */
+public abstract class OutputWriter {
+
+	protected List<String> attributes = new ArrayList<String>();
+	protected String className;
+	/** I valori della classe, null se la classe non ha una lista fissa */
+	protected List<Object> classValues;
+	protected List<Record> records = new ArrayList<Record>();
+
+	private String name;
+
+	/**
+	 * Il writer di default
+	 */
+	public static OutputWriter getWriter() {
+		return new CSVWriter(",");
+	}
+
+	public void addAttribute(String pName) {
+		attributes.add(pName);
+	}
+
+	public void setClass(String pName, List<Object> pValues) {
+		className = pName;
+		classValues = pValues;
+	}
+
+	public void addRecord(Record pRecord) {
+		records.add(pRecord);
+	}
+
+	public void setName(String pName) {
+		name = pName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Salva nel file che porta il nome del writer
+	 */
+	public void save() throws IOException, OutputException {
+		save(name);
+	}
+
+	public abstract void save(String pFilename) throws IOException, OutputException;
+
+	/**
+	 * Un writer senza attributi non ha nulla da scrivere
+	 */
+	protected void checkAttributes(String pFilename) throws OutputException {
+		if (attributes.isEmpty())
+			throw new OutputException("No attributes to write in " + pFilename);
+	}
+}
