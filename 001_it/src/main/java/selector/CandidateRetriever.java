@@ -69,7 +69,7 @@ public class CandidateRetriever {
 			try {
 				unit = StaticJavaParser.parse(source);
 			} catch (ParseProblemException e) {
-				System.err.println("Unable to parse " + file + ": " + e.getMessage());
+				System.err.println("Unable to parse " + file + ": " + e.getProblems().get(0).getMessage());
 				continue;
 			}
 			String packageName = unit.getPackageDeclaration().map(p -> p.getNameAsString() + ".").orElse("");
