@@ -51,19 +51,18 @@ public abstract class DPMM {
 	protected abstract Cluster newCluster();
 
 	/**
-	 * Clusters the points, all starting in one cluster, and stops after a sweep that moves no point
-	 * or after maxIterations sweeps.
+	 * Clusters the points, each starting in a cluster of its own, and stops after a sweep that moves
+	 * no point or after maxIterations sweeps.
 	 *
 	 * @return the sweeps performed
 	 */
 	public int cluster(List<Point> points, int maxIterations) {
 		List<Cluster> clusters = new ArrayList<Cluster>();
 		Cluster[] assigned = new Cluster[points.size()];
-		Cluster first = newCluster();
-		clusters.add(first);
 		for (int i = 0; i < points.size(); i++) {
-			first.add(points.get(i).data);
-			assigned[i] = first;
+			assigned[i] = newCluster();
+			assigned[i].add(points.get(i).data);
+			clusters.add(assigned[i]);
 		}
 
 		int iterations = 0;

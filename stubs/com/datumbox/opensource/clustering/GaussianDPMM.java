@@ -13,8 +13,8 @@ import org.apache.commons.math3.special.Gamma;
 /**
  * A Dirichlet process mixture of Gaussians with a Normal-inverse-Wishart prior (mean mu0 weighed
  * by kappa0, scale psi0 with nu0 degrees of freedom): a point's predictive density in a cluster is
- * the multivariate Student t of the cluster's posterior. A prior that is not proper (kappa0 <= 0,
- * nu0 below the dimensionality) is raised to kappa0 = 1 and nu0 = the dimensionality.
+ * the multivariate Student t of the cluster's posterior. A prior that is not proper is raised to
+ * the least that is: kappa0 <= 0 (no weight on mu0) to 0.01, nu0 to the dimensionality.
  */
 public class GaussianDPMM extends DPMM {
 
@@ -27,7 +27,7 @@ public class GaussianDPMM extends DPMM {
 	public GaussianDPMM(int dimensionality, double alpha, double kappa0, double nu0, RealVector mu0,
 			RealMatrix psi0) {
 		super(dimensionality, alpha);
-		this.kappa0 = kappa0 > 0 ? kappa0 : 1.0;
+		this.kappa0 = kappa0 > 0 ? kappa0 : 0.01;
 		this.nu0 = Math.max(nu0, dimensionality);
 		this.mu0 = mu0;
 		this.priorScatter = psi0.add(mu0.outerProduct(mu0).scalarMultiply(this.kappa0));
