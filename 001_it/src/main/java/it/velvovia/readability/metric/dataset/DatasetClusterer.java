@@ -53,9 +53,7 @@ public abstract class DatasetClusterer {
 		case CLUSTERER_KMEANS:
 			return new KMeansClusterer(pPoints, pOracles);
 		case CLUSTERER_NULL:
-			// The point and oracle lists are not passed on here, so callers must still call
-			// setPoints and setOracles before cluster().
-			return new NullClusterer();
+			return new NullClusterer(pPoints, pOracles);
 		default:
 			return null;
 		}

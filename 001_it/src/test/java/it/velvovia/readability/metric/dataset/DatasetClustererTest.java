@@ -37,10 +37,7 @@ public class DatasetClustererTest {
 
 	private DatasetClusterer clusterer(int pKind) {
 		DatasetClusterer.setClusterer(pKind);
-		DatasetClusterer clusterer = DatasetClusterer.getClusterer(points, oracles);
-		clusterer.setPoints(points);
-		clusterer.setOracles(oracles);
-		return clusterer;
+		return DatasetClusterer.getClusterer(points, oracles);
 	}
 
 	@Test
