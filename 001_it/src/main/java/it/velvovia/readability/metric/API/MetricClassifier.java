@@ -32,6 +32,17 @@ import weka.filters.unsupervised.attribute.Remove;
  */
 public class MetricClassifier {
 
+	/**
+	 * I calculators per nome, condivisi: i modelli che classificano lo stesso sorgente non ripetono
+	 * il calcolo
+	 */
+	private static final Map<String, FeatureCalculator> CALCULATORS = new HashMap<String, FeatureCalculator>();
+
+	static {
+		for (FeatureCalculator calculator : FeatureCalculator.getCalculators())
+			CALCULATORS.put(calculator.getName(), calculator);
+	}
+
 	private Instances trainingSet;
 	private String name;
 
@@ -143,12 +154,9 @@ public class MetricClassifier {
 	 *         piu' vicino
 	 */
 	public double classify(String pSource) throws WekaException {
-		Map<String, FeatureCalculator> calculators = new HashMap<String, FeatureCalculator>();
-		for (FeatureCalculator calculator : FeatureCalculator.getCalculators())
-			calculators.put(calculator.getName(), calculator);
 		double[] values = new double[trainingSet.numAttributes()];
 		for (int i = 0; i < values.length - 1; i++)
-			values[i] = calculators.get(trainingSet.attribute(i).name()).calculate(pSource);
+			values[i] = CALCULATORS.get(trainingSet.attribute(i).name()).calculate(pSource);
 
 		RealVector vector = new ArrayRealVector(values, 0, values.length - 1);
 		Integer nearest = null;
