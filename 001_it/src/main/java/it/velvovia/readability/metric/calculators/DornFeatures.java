@@ -87,7 +87,7 @@ public class DornFeatures extends FeatureFamily {
 				continue;
 			if (previous >= 0) {
 				pairs++;
-				aligned += indentations[i] == indentation(lines[previous]) ? 1 : 0;
+				aligned += indentations[i] == indentations[previous] ? 1 : 0;
 			}
 			previous = i;
 		}
@@ -106,7 +106,7 @@ public class DornFeatures extends FeatureFamily {
 	 * (1 ... n/2), quante hanno un'ampiezza di almeno la meta' della massima. Una sequenza costante
 	 * vale 0.
 	 */
-	static double bandwidth(double[] pSequence) {
+	private static double bandwidth(double[] pSequence) {
 		int n = pSequence.length;
 		double[] magnitudes = new double[n / 2 + 1];
 		double largest = 0.0;

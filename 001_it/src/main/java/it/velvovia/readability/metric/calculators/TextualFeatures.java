@@ -61,9 +61,10 @@ public class TextualFeatures extends FeatureFamily {
 		}
 
 		// Commenti
+		List<String> comments = source.comments();
 		List<Double> cic = new ArrayList<Double>();
 		List<String> commentWords = new ArrayList<String>();
-		for (String comment : source.comments()) {
+		for (String comment : comments) {
 			List<String> words = words(comment);
 			double shared = 0;
 			for (String word : words)
@@ -78,7 +79,7 @@ public class TextualFeatures extends FeatureFamily {
 			commentWordLengths.add(word.length());
 			syllables += Math.max(1, count(SYLLABLE, word));
 		}
-		String commentText = String.join(" ", source.comments());
+		String commentText = String.join(" ", comments);
 		double sentences = Math.max(1, count(SENTENCE_END, commentText));
 		double readingEase = commentWords.isEmpty() ? 0.0
 				: 206.835 - 1.015 * commentWords.size() / sentences - 84.6 * syllables / commentWords.size();
