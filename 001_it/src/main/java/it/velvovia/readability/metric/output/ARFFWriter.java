@@ -28,11 +28,8 @@ public class ARFFWriter extends OutputWriter {
 					.append("\n");
 		content.append("\n@data\n");
 		for (Record record : records) {
-			List<Object> values = new ArrayList<Object>(record.getValues());
-			if (className != null)
-				values.add(record.getClassValue());
 			List<String> cells = new ArrayList<String>();
-			for (Object value : values) {
+			for (Object value : row(record)) {
 				if (value == null)
 					cells.add("?");
 				else if (value instanceof String)

@@ -39,11 +39,8 @@ public class CSVWriter extends OutputWriter {
 	 * Un valore null resta una cella vuota
 	 */
 	protected String line(Record pRecord) {
-		List<Object> values = new ArrayList<Object>(pRecord.getValues());
-		if (className != null)
-			values.add(pRecord.getClassValue());
 		List<String> cells = new ArrayList<String>();
-		for (Object value : values)
+		for (Object value : row(pRecord))
 			cells.add(value == null ? "" : String.valueOf(value));
 		return StringUtils.join(cells, separator) + "\n";
 	}

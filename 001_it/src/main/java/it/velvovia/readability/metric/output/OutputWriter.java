@@ -55,6 +55,16 @@ public abstract class OutputWriter {
 	public abstract void save(String pFilename) throws IOException, OutputException;
 
 	/**
+	 * I valori del record, seguiti da quello della classe se il writer ha una classe
+	 */
+	protected List<Object> row(Record pRecord) {
+		List<Object> values = new ArrayList<Object>(pRecord.getValues());
+		if (className != null)
+			values.add(pRecord.getClassValue());
+		return values;
+	}
+
+	/**
 	 * Un writer senza attributi non ha nulla da scrivere
 	 */
 	protected void checkAttributes(String pFilename) throws OutputException {
