@@ -30,11 +30,14 @@ public abstract class FeatureFamily {
 	protected abstract double[] computeValues(String pSource);
 
 	private synchronized double getValue(String pSource, int pMeasure) {
-		if (pSource.trim().isEmpty())
+		// Le righe finiscono in \n, gli altri terminatori di riga diventano spazi, senza a capo finali
+		String source = pSource.replaceAll("\r\n?", "\n").replaceAll("[\\f\\u000B\\u0085\\u2028\\u2029]", " ")
+				.replaceAll("\n+\\z", "");
+		if (source.trim().isEmpty())
 			return 0.0;
-		if (!pSource.equals(lastSource)) {
-			lastValues = computeValues(pSource);
-			lastSource = pSource;
+		if (!source.equals(lastSource)) {
+			lastValues = computeValues(source);
+			lastSource = source;
 		}
 		return lastValues[pMeasure];
 	}

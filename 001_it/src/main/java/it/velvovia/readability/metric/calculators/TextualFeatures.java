@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class TextualFeatures extends FeatureFamily {
 
-	private static final Pattern WORD = Pattern.compile("[A-Za-z]+");
+	private static final Pattern WORD = Pattern.compile("\\p{L}+");
 	private static final Pattern SENTENCE_END = Pattern.compile("[.!?]+");
 	private static final Pattern SYLLABLE = Pattern.compile("[aeiouy]+");
 
@@ -93,12 +93,12 @@ public class TextualFeatures extends FeatureFamily {
 			}
 		}
 		Set<String> commentWordSet = new HashSet<String>(commentWords);
-		String strings = String.join(" ", source.texts(MyLexer.COLOR_STRING)).toLowerCase(Locale.ROOT);
+		Set<String> stringWords = new HashSet<String>(words(String.join(" ", source.texts(MyLexer.COLOR_STRING))));
 		double termsInComments = 0, termsInStrings = 0;
 		for (String term : distinctTerms) {
 			if (commentWordSet.contains(term))
 				termsInComments++;
-			if (strings.contains(term))
+			if (stringWords.contains(term))
 				termsInStrings++;
 		}
 

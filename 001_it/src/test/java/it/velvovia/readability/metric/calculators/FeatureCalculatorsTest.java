@@ -63,14 +63,23 @@ public class FeatureCalculatorsTest {
 
 	@Test
 	public void dornMeasuresTheColoursAndTheBandwidthOfTheLines() {
-		// a = 1 ; e // c: otto celle colorate, la riga in piu' dopo l'ultimo a capo
+		// a = 1 ; e // c: otto celle colorate su due righe
 		assertValues(values("a = 1;\n// c\n"), "Dorn.Identifier.Area", 1 / 8.0, "Dorn.Comment.Area", 0.5,
 				"Dorn.Operator.Area", 0.25, "Dorn.Identifier/Comment", 0.25, "Dorn.Comment/Literal", 0,
-				"Dorn.Comment.Rows.avg", 4 / 3.0, "Dorn.Comment.Rows.max", 4, "Dorn.Alignment", 1);
+				"Dorn.Comment.Rows.avg", 2, "Dorn.Comment.Rows.max", 4, "Dorn.Alignment", 1);
 		// lunghezze 1 3 1 3: solo la frequenza 2; 3 1 1 1: le frequenze 1 e 2 con la stessa ampiezza
 		assertValues(values("a\nbbb\nc\nddd\n"), "Dorn.LineLength.VisualY", 1, "Dorn.Indentation.VisualY", 0);
 		assertValues(values("aaa\nb\nc\nd\n"), "Dorn.LineLength.VisualY", 2);
 		assertValues(values("a;\n  b;\n"), "Dorn.Alignment", 0);
+	}
+
+	@Test
+	public void stringAndCommentWordsAreWholeWordsAndLineEndsDoNotChangeTheValues() {
+		assertValues(values("String s = \"data\"; int a;\n"), "Textual.TermsInStrings", 0);
+		assertValues(values("// imposta la propriet\u00e0 gi\u00e0\nint x;\n"), "Textual.CommentWordLength.avg", 21 / 4.0);
+		assertEquals(values(TestFiles.DESCRIBE), values(TestFiles.DESCRIBE + "\n"));
+		assertEquals(values("int a = 1;\nint b = a;\n"), values("int a = 1;\rint b = a;\r"));
+		assertEquals(values("int a;  int b;\nint c;"), values("int a;\f int b;\nint c;"));
 	}
 
 	@Test
