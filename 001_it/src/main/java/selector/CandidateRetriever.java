@@ -1,6 +1,7 @@
 package selector;
 
 import com.github.javaparser.ParseProblemException;
+import com.github.javaparser.ParserConfiguration;
 import com.github.javaparser.Range;
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.CompilationUnit;
@@ -45,6 +46,8 @@ public class CandidateRetriever {
 		maxSize = pMaxSize;
 		limit = pLimit;
 		calculateVectors = pCalculateVectors;
+		// Senza validazione: enum come nome (sorgenti precedenti a Java 5) e il Java di oggi
+		StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.RAW);
 	}
 
 	public List<FeatureCalculator> getCalculators() {
@@ -53,7 +56,7 @@ public class CandidateRetriever {
 
 	/**
 	 * Visita i file .java sotto il path (o il file stesso), in ordine di nome. Un file che non si
-	 * riesce a leggere viene segnalato e saltato.
+	 * riesce ad analizzare viene segnalato e saltato.
 	 */
 	public void explorePath(File pPath) throws IOException {
 		List<Path> files;
@@ -80,7 +83,7 @@ public class CandidateRetriever {
 	}
 
 	/**
-	 * I metodi della classe, poi quelli delle classi annidate
+	 * I metodi della classe e quelli delle classi annidate, nell'ordine in cui sono dichiarati
 	 */
 	private void exploreType(File pFile, TypeDeclaration<?> pType, String pClassName, List<String> pLines) {
 		boolean checked = handler.canBeChecked(pClassName);

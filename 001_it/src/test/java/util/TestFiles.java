@@ -32,8 +32,9 @@ public class TestFiles {
 			+ "    static class Inner {\n        int sum(int[] v) {\n            int s = 0;\n"
 			+ "            for (int x : v) s += x;\n            return s;\n        }\n    }\n}\n";
 
+	/** Un metodo che usa enum come nome, come i sorgenti precedenti a Java 5 */
 	public static final String COUNTER = "package org.other;\n\npublic class Counter {\n"
-			+ "    int count(int[] v){int c=0;for(int x:v)if(x>0)c++;return c;}\n}\n";
+			+ "    int count(int[] v){int c=0;for(int enum:v)if(enum>0)c++;return c;}\n}\n";
 
 	/**
 	 * Scrive il progetto di prova (Shapes, Counter e un file che non si analizza) in pSource

@@ -28,7 +28,7 @@ abstract class AbstractTable {
 
 	protected abstract AbstractSymbol getNewSymbol(String pText, int pIndex);
 
-	public synchronized AbstractSymbol addString(String pText) {
+	public AbstractSymbol addString(String pText) {
 		AbstractSymbol symbol = symbols.get(pText);
 		if (symbol == null) {
 			symbol = getNewSymbol(pText, symbols.size());

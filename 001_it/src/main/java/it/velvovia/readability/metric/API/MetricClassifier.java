@@ -131,6 +131,8 @@ public class MetricClassifier {
 
 		try {
 			DatasetClusterer clusterer = DatasetClusterer.getClusterer(points, oracles);
+			clusterer.setPoints(points);
+			clusterer.setOracles(oracles);
 			clusterer.cluster();
 			centroids = clusterer.getCentroids();
 			models = new HashMap<Integer, Classifier>();

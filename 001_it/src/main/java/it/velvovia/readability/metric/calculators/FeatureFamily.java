@@ -29,7 +29,7 @@ public abstract class FeatureFamily {
 	 */
 	protected abstract double[] computeValues(String pSource);
 
-	private synchronized double getValue(String pSource, int pMeasure) {
+	private double getValue(String pSource, int pMeasure) {
 		// Le righe finiscono in \n, gli altri terminatori di riga diventano spazi, senza a capo finali
 		String source = pSource.replaceAll("\r\n?", "\n").replaceAll("[\\f\\u000B\\u0085\\u2028\\u2029]", " ")
 				.replaceAll("\n+\\z", "");

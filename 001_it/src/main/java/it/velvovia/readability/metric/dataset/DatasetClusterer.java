@@ -53,7 +53,9 @@ public abstract class DatasetClusterer {
 		case CLUSTERER_KMEANS:
 			return new KMeansClusterer(pPoints, pOracles);
 		case CLUSTERER_NULL:
-			return new NullClusterer(pPoints, pOracles);
+			// The point and oracle lists are not passed on here, so callers must still call
+			// setPoints and setOracles before cluster().
+			return new NullClusterer();
 		default:
 			return null;
 		}

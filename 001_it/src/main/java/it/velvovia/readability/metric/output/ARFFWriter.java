@@ -16,7 +16,8 @@ public class ARFFWriter extends OutputWriter {
 
 	@Override
 	public void save(String pFilename) throws IOException, OutputException {
-		checkAttributes(pFilename);
+		if (isEmpty())
+			return;
 		StringBuilder content = new StringBuilder();
 		content.append("@relation ").append(weka.core.Utils.quote(getName() == null ? "data" : getName()))
 				.append("\n\n");

@@ -21,7 +21,8 @@ public class CSVWriter extends OutputWriter {
 
 	@Override
 	public void save(String pFilename) throws IOException, OutputException {
-		checkAttributes(pFilename);
+		if (isEmpty())
+			return;
 		StringBuilder content = new StringBuilder(header());
 		for (Record record : records)
 			content.append(line(record));

@@ -65,10 +65,9 @@ public abstract class OutputWriter {
 	}
 
 	/**
-	 * Un writer senza attributi non ha nulla da scrivere
+	 * Un writer a cui non e' stato aggiunto nulla non scrive nulla
 	 */
-	protected void checkAttributes(String pFilename) throws OutputException {
-		if (attributes.isEmpty())
-			throw new OutputException("No attributes to write in " + pFilename);
+	protected boolean isEmpty() {
+		return attributes.isEmpty() && className == null && records.isEmpty();
 	}
 }

@@ -37,7 +37,10 @@ public class DatasetClustererTest {
 
 	private DatasetClusterer clusterer(int pKind) {
 		DatasetClusterer.setClusterer(pKind);
-		return DatasetClusterer.getClusterer(points, oracles);
+		DatasetClusterer clusterer = DatasetClusterer.getClusterer(points, oracles);
+		clusterer.setPoints(points);
+		clusterer.setOracles(oracles);
+		return clusterer;
 	}
 
 	@Test

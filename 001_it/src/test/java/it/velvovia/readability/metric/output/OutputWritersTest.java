@@ -71,10 +71,11 @@ public class OutputWritersTest {
 		assertEquals("Method.name;Score;Bugs\nfirst();0.5;\nsecond();0.5;\n", Utils.readFile(file.getPath()));
 	}
 
-	@Test(expected = OutputException.class)
-	public void aWriterWithNoAttributesHasNothingToSave() throws Exception {
+	@Test
+	public void aWriterWithNothingAddedWritesNothing() throws Exception {
 		OutputWriter writer = OutputWriter.getWriter();
 		writer.setName("nothing.csv");
 		writer.save();
+		assertEquals(false, new File("nothing.csv").exists());
 	}
 }

@@ -55,7 +55,10 @@ public class OverlapProgramsTest {
 
 	@Test
 	public void extensionWritesTheOverlapOfEachModelWithCredo() throws Exception {
+		new File("debug").delete();
 		NewOverlapMetricsForICPCExtension.main(new String[0]);
+		// ogni overlap finisce salvando il debugger
+		assertTrue(new File("debug").exists());
 		String folder = "SignificancyExtension3/NEW/";
 		assertModelResults(folder, new String[] { "BW", "Posnett", "Dorn", "Credo", "CredoOld", "Combined",
 				"CombinedOld", "CombinedWithoutTextual" }, new String[] { "BWFolds.csv", "CombinedWithoutTextual.csv" });
