@@ -3,9 +3,12 @@ package it.velvovia.readability.metric.API;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import it.velvovia.readability.metric.FeatureCalculator;
 import it.velvovia.readability.metric.dataset.DatasetClusterer;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +16,10 @@ import org.junit.Test;
 import util.Utils;
 
 import weka.classifiers.functions.Logistic;
+import weka.core.DenseInstance;
+import weka.core.Instance;
 import weka.core.Instances;
+import weka.core.converters.ConverterUtils.DataSource;
 
 public class MetricClassifierTest {
 
@@ -52,24 +58,56 @@ public class MetricClassifierTest {
 	}
 
 	@Test
-	public void theWrapperSelectorKeepsSomeFeaturesAndTheClass() throws Exception {
-		MetricClassifier classifier = posnettModel("wrapped");
-		classifier.applyRemoveRange("3");
+	public void theWrapperSelectorCutsTheFeaturesAndKeepsTheClass() throws Exception {
+		MetricClassifier classifier = new MetricClassifier();
+		classifier.setTrainingSet(DATA + "/DATASET_NEW_EXTENSION.arff");
+		classifier.applyRemoveRange("1-23, 49-110");
+		assertEquals(26, classifier.getTrainingSet().numAttributes());
 		classifier.applyWrapperSelector();
 		Instances training = classifier.getTrainingSet();
-		assertTrue(training.numAttributes() >= 2 && training.numAttributes() <= 3);
+		assertTrue(training.numAttributes() < 26);
 		assertEquals("Readable", training.classAttribute().name());
 		assertEquals(training.numAttributes() - 1, training.classIndex());
 	}
 
+	/**
+	 * I centroidi e le regressioni logistiche rifatti dai file dei cluster: lo snippet prende la
+	 * probabilita' della classe 1 dal modello del centroide piu' vicino
+	 */
 	@Test
-	public void withKMeansAModelHasSeveralClustersAndStillClassifies() throws Exception {
+	public void withKMeansASnippetIsScoredByTheModelOfTheNearestCluster() throws Exception {
 		DatasetClusterer.setClusterer(DatasetClusterer.CLUSTERER_KMEANS);
+		for (File old : new File(".").listFiles((dir, name) -> name.startsWith("kmeansModel_CL")))
+			old.delete();
 		MetricClassifier classifier = posnettModel("kmeansModel");
 		classifier.buildClassifier();
-		assertTrue(new File("kmeansModel_CL1.arff").exists());
-		double score = classifier.classify(Utils.readFile(DATA + "/NewSnippets/3.jsnp"));
-		assertTrue(score >= 0 && score <= 1);
+		File[] clusters = new File(".").listFiles((dir, name) -> name.startsWith("kmeansModel_CL"));
+		assertTrue(clusters.length > 1);
+
+		Map<String, FeatureCalculator> calculators = new HashMap<String, FeatureCalculator>();
+		for (FeatureCalculator calculator : FeatureCalculator.getCalculators())
+			calculators.put(calculator.getName(), calculator);
+		String snippet = Utils.readFile(DATA + "/NewSnippets/3.jsnp");
+		double nearest = Double.POSITIVE_INFINITY, expected = Double.NaN;
+		for (File file : clusters) {
+			Instances cluster = DataSource.read(file.getPath());
+			cluster.setClassIndex(cluster.numAttributes() - 1);
+			double[] values = new double[cluster.numAttributes()];
+			double distance = 0;
+			for (int i = 0; i < values.length - 1; i++) {
+				values[i] = calculators.get(cluster.attribute(i).name()).calculate(snippet);
+				distance += Math.pow(values[i] - cluster.meanOrMode(i), 2);
+			}
+			if (distance < nearest) {
+				Logistic logistic = new Logistic();
+				logistic.buildClassifier(cluster);
+				Instance instance = new DenseInstance(1.0, values);
+				instance.setDataset(cluster);
+				nearest = distance;
+				expected = logistic.distributionForInstance(instance)[cluster.classAttribute().indexOfValue("1")];
+			}
+		}
+		assertEquals(expected, classifier.classify(snippet), 1e-9);
 	}
 
 	@Test(expected = WekaException.class)
