@@ -34,13 +34,16 @@ class LexedSource {
 	final int[][] colors;
 	final char[][] chars;
 
+	/**
+	 * @param pSource
+	 *            il sorgente gia' normalizzato da FeatureFamily: le righe finiscono in \n
+	 */
 	LexedSource(String pSource) {
-		String source = pSource.replaceAll("\r\n|\r", "\n");
-		lines = FeatureFamily.lines(source);
+		lines = FeatureFamily.lines(pSource);
 		int cols = 1;
 		for (String line : lines)
 			cols = Math.max(cols, line.length() + 1);
-		MyLexer lexer = new LexerLib("Java").getLexer(new StringReader(source));
+		MyLexer lexer = new LexerLib("Java").getLexer(new StringReader(pSource));
 		lexer.initializeColorMatrix(lines.length + 1, cols);
 		try {
 			Symbol symbol;
