@@ -62,6 +62,8 @@ public class OverlapProgramsTest {
 		String folder = "SignificancyExtension3/NEW/";
 		assertModelResults(folder, new String[] { "BW", "Posnett", "Dorn", "Credo", "CredoOld", "Combined",
 				"CombinedOld", "CombinedWithoutTextual" }, new String[] { "BWFolds.csv", "CombinedWithoutTextual.csv" });
+		// Anche CombinedOld toglie i suoi 8 attributi e sceglie tra i 102 restanti
+		assertTrue(Utils.readFile(folder + "Model Combined Old/Selected features.txt").split("\n").length < 103);
 		String overlap = folder + "Overlap/Dorn/";
 		String[] counts = Utils.readFile(overlap + "Overlap.txt").split("\n")[1].split(", ?");
 		String[] files = { "BothDorn.txt", "OnlyDorn.txt", "OnlyCredo.txt" };

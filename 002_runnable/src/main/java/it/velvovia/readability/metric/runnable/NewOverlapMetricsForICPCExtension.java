@@ -100,8 +100,9 @@ public class NewOverlapMetricsForICPCExtension {
 		// NullPointerException. getSnippets returns an empty list in that case.
 		retrievers = getSnippets(DATASET);
 		String datasetName = getDataset(DATASET);
-		BufferedReader reader = new BufferedReader(new FileReader(datasetName));
-	    dataset = new Instances(reader);
+		try (BufferedReader reader = new BufferedReader(new FileReader(datasetName))) {
+			dataset = new Instances(reader);
+		}
 	    // The class is taken to be the last attribute. The positive and negative tests in
 	    // crossValidate read this value.
 	    dataset.setClassIndex(dataset.numAttributes() - 1);
@@ -137,7 +138,7 @@ public class NewOverlapMetricsForICPCExtension {
 		Evaluation evalCombined = classificationResults(FOLDER_COMBINED, datasetCombined);
 		
 		System.out.println("Classification results for combined...");
-		Instances datasetCombinedOld = FAKEgetWrapDataset(dataset, REMOVE_COMBINED_OLD);
+		Instances datasetCombinedOld = getWrapDataset(dataset, REMOVE_COMBINED_OLD);
 		Evaluation evalCombinedOld = classificationResults(FOLDER_COMBINED_OLD, datasetCombinedOld);
 		
 		System.out.println("Classification results for combined without textual...");
