@@ -95,9 +95,13 @@ class ExtractorHandler implements OutputHandler {
 		CsvReader reader = new CsvReader(pCsvPath);
 
 		// Ottiene
-		while (reader.readRecord()) {
-			this.bug.put(reader.get(2), reader.get(23));
-			classes.add(reader.get(2));
+		try {
+			while (reader.readRecord()) {
+				this.bug.put(reader.get(2), reader.get(23));
+				classes.add(reader.get(2));
+			}
+		} finally {
+			reader.close();
 		}
 
 		// Ritorna le classi

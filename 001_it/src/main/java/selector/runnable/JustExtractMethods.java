@@ -96,6 +96,7 @@ public class JustExtractMethods {
 					throws IOException, WekaException {
 
 		// Imposta il file di output
+		PrintStream console = System.out;
 		System.setOut(new PrintStream(new File(pBasePath + "MethodExtractor.log")));
 
 		// Inizializza il target handler e altri dati
@@ -118,5 +119,8 @@ public class JustExtractMethods {
 		// Esegue la cosa
 		retriever.explorePath(new File(pBasePath + pSourcePath));
 		handler.completed();
+		// Chiude il log e rimette stdout sulla console
+		System.out.close();
+		System.setOut(console);
 	}
 }

@@ -84,6 +84,7 @@ public class MethodsExtractor {
 			final String pCsvOutput) throws IOException {
 
 		// Imposta il file di output
+		PrintStream console = System.out;
 		System.setOut(new PrintStream(new File(pBasePath + "MethodExtractor.log")));
 
 		// Inizializza il target handler e altri dati
@@ -99,7 +100,9 @@ public class MethodsExtractor {
 
 		// Esegue la cosa
 		retriever.explorePath(new File(pBasePath + pSourcePath));
-		// Stdout stays redirected to this project's log until the next doMain call replaces it.
 		handler.completed();
+		// Chiude il log e rimette stdout sulla console
+		System.out.close();
+		System.setOut(console);
 	}
 }

@@ -138,11 +138,15 @@ public class UnifiedExtractorHandler implements OutputHandler {
 		CsvReader reader = new CsvReader(pCsvPath);
 
 		// Ottiene
-		while (reader.readRecord()) {
-			// Column 2 is the class qualified name and column 23 its bug value. The first row is
-			// read as data too, and a repeated class keeps its last value.
-			this.bug.put(reader.get(2), reader.get(23));
-			classes.add(reader.get(2));
+		try {
+			while (reader.readRecord()) {
+				// Column 2 is the class qualified name and column 23 its bug value. The first row is
+				// read as data too, and a repeated class keeps its last value.
+				this.bug.put(reader.get(2), reader.get(23));
+				classes.add(reader.get(2));
+			}
+		} finally {
+			reader.close();
 		}
 
 		// Ritorna le classi

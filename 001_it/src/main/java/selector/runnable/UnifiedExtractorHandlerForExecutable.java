@@ -185,11 +185,15 @@ public class UnifiedExtractorHandlerForExecutable implements OutputHandler {
 		CsvReader reader = new CsvReader(pCsvPath);
 
 		// Ottiene
-		while (reader.readRecord()) {
-			// Column 2 is the class name and column 23 its bug value. The first row counts as
-			// data.
-			this.bug.put(reader.get(2), reader.get(23));
-			classes.add(reader.get(2));
+		try {
+			while (reader.readRecord()) {
+				// Column 2 is the class name and column 23 its bug value. The first row counts as
+				// data.
+				this.bug.put(reader.get(2), reader.get(23));
+				classes.add(reader.get(2));
+			}
+		} finally {
+			reader.close();
 		}
 
 		// Ritorna le classi

@@ -5,6 +5,7 @@ import it.velvovia.readability.metric.API.WekaException;
 import it.velvovia.readability.metric.dataset.DatasetClusterer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -150,9 +151,11 @@ public class UnifiedMethodsExtractor {
 			final String pCsvOutput, final List<MetricClassifier> pModels,
 			boolean onlyAllowed) throws IOException, WekaException {
 
-		// Everything later written to System.out goes to this per-project log, while progress
-		// messages use System.err so they stay on the console.
-		System.setOut(new PrintStream(new File(pBasePath + "MethodExtractor.log")));
+		// Everything later written to System.out is appended to the log of the base folder, so the
+		// projects that share a base all keep their lines, while progress messages use System.err
+		// so they stay on the console.
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(new FileOutputStream(pBasePath + "MethodExtractor.log", true)));
 
 		UnifiedExtractorHandlerForExecutable handler;
 		// The input CSV is read only in this branch; otherwise only the output CSV is passed.
@@ -173,5 +176,8 @@ public class UnifiedMethodsExtractor {
 		handler.setModels(pModels);
 		cRetriever.explorePath(new File(pBasePath + pSourcePath));
 		handler.completed();
+		// Chiude il log e rimette stdout sulla console
+		System.out.close();
+		System.setOut(console);
 	}
 }

@@ -40,9 +40,9 @@ public class LexerLib {
 
 		String testSource = pSource;
 
-		// The source must not be empty, or charAt throws. split drops trailing empty strings, so
-		// "a\n" gives one row, while "a\n " gives two, counting the line after the final newline.
-		if (pSource.charAt(pSource.length() - 1) == '\n') {
+		// split drops trailing empty strings, so "a\n" gives one row, while "a\n " gives two,
+		// counting the line after the final newline. An empty source gives one empty row.
+		if (pSource.endsWith("\n")) {
 			testSource += " ";
 		}
 
@@ -85,7 +85,7 @@ public class LexerLib {
 		} catch (java.io.IOException ex) {
 			Utilities.fatalError("Unexpected exception in lexer!");
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -96,13 +96,15 @@ public class LexerLib {
 
 		List<UniqueToken> tokens = new ArrayList<UniqueToken>();
 
+		// As in lex, so the rows counted here are the lexer's lines.
+		pSource = pSource.replaceAll("(\r\n|\r)", "\n");
+
 		String testSource = pSource;
 
-		if (pSource.charAt(pSource.length() - 1) == '\n') {
+		if (pSource.endsWith("\n")) {
 			testSource += " ";
 		}
 
-		// Rows are counted on \n only, and \r is not normalized here.
 		String[] splitted = testSource.split("\n");
 
 		int rows = splitted.length;
@@ -139,9 +141,9 @@ public class LexerLib {
 		} catch (java.io.IOException ex) {
 			Utilities.fatalError("Unexpected exception in lexer!");
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 
-		// Tokens collected before any other exception are still returned.
 		return tokens;
 	}
 

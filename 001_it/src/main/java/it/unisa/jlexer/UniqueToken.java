@@ -1,7 +1,7 @@
 package it.unisa.jlexer;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * This class keep a reference of the contents of consecues tokens, without the
@@ -12,9 +12,9 @@ public class UniqueToken {
 
 	/**
 	 * Counters are static and keyed by channel, so ids grow across all tokens sharing one channel
-	 * object.
+	 * object. A channel's entry goes once nothing else holds the channel.
 	 */
-	private static Map<Object, Integer> tokenCounter = new HashMap<Object, Integer>();
+	private static Map<Object, Integer> tokenCounter = new WeakHashMap<Object, Integer>();
 
 	private String content;
 	protected int uniqueId;

@@ -191,8 +191,8 @@ public class KMeansClusterer extends DatasetClusterer {
 					b = lastB;
 			}
 
-			// Calc silhouette value
-			double s = (b - a) / ((a > b) ? a : b);
+			// Calc silhouette value: 0 for a point alone in its cluster, whose a is 0 / 0 (NaN)
+			double s = Double.isNaN(a) ? 0.0 : (b - a) / ((a > b) ? a : b);
 			resultS += s;
 		}
 		return resultS / points.size();

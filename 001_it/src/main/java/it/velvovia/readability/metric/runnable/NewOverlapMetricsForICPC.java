@@ -89,8 +89,9 @@ public class NewOverlapMetricsForICPC
 		retrievers = getSnippets(DATASET);
 		String datasetName = getDataset(DATASET);
 			
-		BufferedReader reader = new BufferedReader( new FileReader(datasetName) );
-		dataset = new Instances(reader);
+		try (BufferedReader reader = new BufferedReader( new FileReader(datasetName) )) {
+			dataset = new Instances(reader);
+		}
 		// The last ARFF attribute must be the class.
 		dataset.setClassIndex(dataset.numAttributes()-1);
 			

@@ -83,8 +83,9 @@ public class NewOverlapMetricsForICPCExtensionByClassifier {
 	// Leggo il file
 		retrievers = getSnippets(DATASET);
 		String datasetName = getDataset(DATASET);
-		BufferedReader reader = new BufferedReader(new FileReader(datasetName));
-		dataset = new weka.core.Instances(reader);
+		try (BufferedReader reader = new BufferedReader(new FileReader(datasetName))) {
+			dataset = new weka.core.Instances(reader);
+		}
 		// The class must be the last column of the ARFF file; every derived dataset and classifier
 		// below relies on this index.
 		dataset.setClassIndex(dataset.numAttributes() - 1);

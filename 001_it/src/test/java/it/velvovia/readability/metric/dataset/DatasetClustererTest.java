@@ -90,4 +90,14 @@ public class DatasetClustererTest {
 		assertEquals(3, clusterer.getCentroids().size());
 		assertEquals(3.0, clusterer.getParameter("k"), 0.0);
 	}
+
+	@Test
+	public void kMeansChoosesKByTheSilhouetteAlsoWhenAPointStandsAloneInItsCluster() {
+		// Un punto lontano dalle due nuvole resta da solo in ogni prova: il k migliore e' 3
+		points.add(new Point(20, new ArrayRealVector(new double[] { 120, 120 })));
+		oracles.add(new Point(20, new ArrayRealVector(new double[] { 1 })));
+		DatasetClusterer clusterer = clusterer(DatasetClusterer.CLUSTERER_KMEANS);
+		clusterer.cluster();
+		assertEquals(3.0, clusterer.getParameter("k"), 0.0);
+	}
 }

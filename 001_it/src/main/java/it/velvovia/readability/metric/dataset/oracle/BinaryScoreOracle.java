@@ -79,7 +79,8 @@ public class BinaryScoreOracle extends Oracle {
 			case NO_EXTREME_MEAN:
 				// Drops one smallest and one largest value: 1,2,3,5 give (11-1-5)/2 = 2.5.
 				double sum = scoreStats.getSum() - scoreStats.getMin() - scoreStats.getMax();
-				cutoff = sum / (scoreStats.getN() - 2);
+				// With two values none is left, so their mean is taken.
+				cutoff = scoreStats.getN() == 2 ? scoreStats.getMean() : sum / (scoreStats.getN() - 2);
 			break;
 		}
 		System.out.println("Cutoff: "+cutoff);
@@ -110,7 +111,7 @@ public class BinaryScoreOracle extends Oracle {
 			break;
 			case NO_EXTREME_MEAN:
 				double sum = scoreStats.getSum() - scoreStats.getMin() - scoreStats.getMax();
-				score = sum / (scoreStats.getN() - 2);
+				score = scoreStats.getN() == 2 ? scoreStats.getMean() : sum / (scoreStats.getN() - 2);
 			break;
 			case MODE:
 				score = mode(scoreStats.getSortedValues());

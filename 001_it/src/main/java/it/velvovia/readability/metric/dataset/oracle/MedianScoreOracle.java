@@ -21,6 +21,10 @@ public class MedianScoreOracle extends Oracle{
 	public double getSnippetOracle(int pIndex) throws FileNotFoundException, IOException {
 		DescriptiveStatistics oracleStats = new DescriptiveStatistics();
 		getOracleStatsForSnippet(pIndex, oracleStats);
+		// A snippet with no ratings gets 0.0, as in RankScoreOracle.
+		if (oracleStats.getN() == 0) {
+			return 0.0;
+		}
 		// For an even count this takes the upper middle value: ratings 1,2,4,5 give index 2, so 4.
 		return oracleStats.getSortedValues()[(int)oracleStats.getN()/2];
 	}

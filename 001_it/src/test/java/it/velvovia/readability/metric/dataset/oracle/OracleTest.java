@@ -77,6 +77,10 @@ public class OracleTest {
 		// Dal livello 3 restano solo i voti 4 e 2: lo snippet 2 non ha voti e vale 0
 		oracle.setRetriever(1, 3);
 		assertEquals("1 0 0", labels(oracle));
+		// Anche la mediana di uno snippet senza voti vale 0
+		Oracle median = oracle(Oracle.MEDIAN_SCORE_ORACLE);
+		median.setRetriever(1, 3);
+		assertEquals("4.0 2.0 0.0", labels(median));
 	}
 
 	@Test
@@ -95,6 +99,14 @@ public class OracleTest {
 		parameters.put(BinaryScoreOracle.PARAMETER_SCORE_KIND, BinaryScoreOracle.MODE);
 		binary.setupCutOffs(retrievers);
 		assertEquals("0 0 0", labels(binary));
+		// Senza gli estremi, due valori danno la loro media: la soglia dai voti 4 e 2 del livello 3
+		// e' 3, e lo snippet 1 (voti 1 e 2) sta sotto
+		parameters.put(BinaryScoreOracle.PARAMETER_KIND, BinaryScoreOracle.NO_EXTREME_MEAN);
+		parameters.put(BinaryScoreOracle.PARAMETER_SCORE_KIND, BinaryScoreOracle.NO_EXTREME_MEAN);
+		OracleRetriever experienced = OracleRetriever.getInstance();
+		experienced.setExperienceLevelFilter(3);
+		binary.setupCutOffs(Arrays.asList(experienced));
+		assertEquals("1 0 1", labels(binary));
 
 		DynamicBinaryScoreOracle dynamic = new DynamicBinaryScoreOracle();
 		dynamic.setupCutOffs(retrievers);
