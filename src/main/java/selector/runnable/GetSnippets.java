@@ -13,7 +13,7 @@ public class GetSnippets {
 	// Costanti
 
 	/** File contenente gli snippet */
-	public static final String SNIPPET_FILE = "SNIPPETS";;
+	public static final String SNIPPET_FILE = "SNIPPETS";
 
 	// ---------------------------------------------------
 	// Entry Point
@@ -26,9 +26,8 @@ public class GetSnippets {
 	 */
 	public static void main(String[] pArgs) throws IOException {
 		String string = Utils.readFile(SNIPPET_FILE);
-		// These are the same bounds as GetCandidates.MIN_SNIPPET_SIZE and MAX_SNIPPET_SIZE,
-		// written as literals, so changing one leaves the other.
-		SnippetRetriever retriever = new SnippetRetriever(new File("NewSnippets"), 10, 42);
+		SnippetRetriever retriever = new SnippetRetriever(new File("NewSnippets"), GetCandidates.MIN_SNIPPET_SIZE,
+				GetCandidates.MAX_SNIPPET_SIZE);
 		retriever.retrieveSnippets(string);
 	}
 }

@@ -55,7 +55,7 @@ public class UnifiedMethodsExtractor {
 		List<MetricClassifier> models = new ArrayList<MetricClassifier>();
 
 		// select the clusterer
-		DatasetClusterer.setClusterer(2);
+		DatasetClusterer.setClusterer(DatasetClusterer.CLUSTERER_NULL);
 
 		{
 			// THE FAKE ORIGINAL MODEL

@@ -34,6 +34,7 @@ import weka.classifiers.Evaluation;
 import weka.classifiers.bayes.BayesNet;
 import weka.classifiers.bayes.net.estimate.SimpleEstimator;
 import weka.classifiers.bayes.net.search.local.K2;
+import weka.classifiers.bayes.net.search.local.Scoreable;
 import weka.classifiers.functions.Logistic;
 import weka.core.Instances;
 import weka.core.SelectedTag;
@@ -456,7 +457,7 @@ public class NewOverlapMetricsForICPCExtension {
 		algorithm.setMarkovBlanketClassifier(false);
 		algorithm.setMaxNrOfParents(1);
 		algorithm.setRandomOrder(false);
-		algorithm.setScoreType(new SelectedTag(0, K2.TAGS_SCORE_TYPE));
+		algorithm.setScoreType(new SelectedTag(Scoreable.BAYES, K2.TAGS_SCORE_TYPE));
 		
 		BayesNet classifier = new BayesNet();
 		classifier.setDebug(false);

@@ -34,6 +34,7 @@ import weka.classifiers.Evaluation;
 import weka.classifiers.bayes.BayesNet;
 import weka.classifiers.bayes.net.estimate.SimpleEstimator;
 import weka.classifiers.bayes.net.search.local.K2;
+import weka.classifiers.bayes.net.search.local.Scoreable;
 import weka.classifiers.functions.Logistic;
 import weka.classifiers.functions.MultilayerPerceptron;
 import weka.classifiers.functions.SMO;
@@ -409,9 +410,8 @@ public class NewOverlapMetricsForICPCExtensionByClassifier {
         // attribute depends on the class and at most one other node.
         algorithm.setMaxNrOfParents(1);
         algorithm.setRandomOrder(false);
-        // The score type is picked by its position in K2.TAGS_SCORE_TYPE.
         algorithm.setScoreType(
-                new SelectedTag(0, K2.TAGS_SCORE_TYPE));
+                new SelectedTag(Scoreable.BAYES, K2.TAGS_SCORE_TYPE));
         BayesNet classifier = new BayesNet();
         classifier.setDebug(false);
         classifier.setEstimator(estimator);

@@ -41,7 +41,7 @@ public abstract class Oracle {
 		// Default Implementation
 		setImplementor(BINARY_SCORE_ORACLE);
 		// Default Retriever:
-		OracleRetriever.setImplementor(1);
+		OracleRetriever.setImplementor(OracleRetriever.WEIMER_BUSE);
 	}
 	
 	/**

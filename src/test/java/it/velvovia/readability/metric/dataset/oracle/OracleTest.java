@@ -66,7 +66,7 @@ public class OracleTest {
 	@Test
 	public void theExperienceFilterKeepsTheRatersOfThatLevelOrMore() throws Exception {
 		Oracle oracle = oracle(Oracle.BINARY_SCORE_ORACLE);
-		oracle.setRetriever(1, 2);
+		oracle.setRetriever(OracleRetriever.WEIMER_BUSE, 2);
 		assertArrayEquals(new double[] { 4, 3 }, oracle.getOracleStatsForSnippet(0), 0.0);
 		OracleRetriever experienced = OracleRetriever.getInstance();
 		experienced.setExperienceLevelFilter(2);
@@ -75,11 +75,11 @@ public class OracleTest {
 		oracle.setupCutOffs(Arrays.asList(experienced));
 		assertEquals("1 0 1", labels(oracle));
 		// Dal livello 3 restano solo i voti 4 e 2: lo snippet 2 non ha voti e vale 0
-		oracle.setRetriever(1, 3);
+		oracle.setRetriever(OracleRetriever.WEIMER_BUSE, 3);
 		assertEquals("1 0 0", labels(oracle));
 		// Anche la mediana di uno snippet senza voti vale 0
 		Oracle median = oracle(Oracle.MEDIAN_SCORE_ORACLE);
-		median.setRetriever(1, 3);
+		median.setRetriever(OracleRetriever.WEIMER_BUSE, 3);
 		assertEquals("4.0 2.0 0.0", labels(median));
 	}
 

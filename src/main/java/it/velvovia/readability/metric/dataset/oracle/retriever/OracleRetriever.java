@@ -16,8 +16,8 @@ import util.Utils;
  */
 public class OracleRetriever {
 
-	private static final int WEIMER_BUSE = 1;
-	private static final int DORN = 2;
+	public static final int WEIMER_BUSE = 1;
+	public static final int DORN = 2;
 
 	private static int implementor = WEIMER_BUSE;
 
