@@ -80,7 +80,7 @@ public class BasicExtractorHandler implements OutputHandler {
 	 *            il vettore calcolato
 	 */
 	@Override
-	public void onVectorCalculationDone(final List<java.lang.Double> pVector) {
+	public void onVectorCalculationDone(final List<Double> pVector) {
 
 		// Aggiunge il vector al metodo risultato
 		this.resultMethod.vector = pVector;

@@ -55,15 +55,15 @@ class MyOutputHandler implements OutputHandler {
 	 *            il vettore calcolato
 	 */
 	@Override
-	public void onVectorCalculationDone(final List<java.lang.Double> pVector) {
+	public void onVectorCalculationDone(final List<Double> pVector) {
 
 		// Crea una stringa
 		String vector = "";
 		for (Double value : pVector)
-			vector += String.valueOf(value) + ",";
+			vector += value + ",";
 		// Drops the trailing comma: [1.0, 2.5] gives "1.0,2.5".
 		vector = vector.substring(0, vector.length() - 1);
-		this.vectors += vector += "\n";
+		this.vectors += vector + "\n";
 	}
 
 	/**

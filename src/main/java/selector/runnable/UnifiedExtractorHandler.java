@@ -200,7 +200,7 @@ public class UnifiedExtractorHandler implements OutputHandler {
 	 *            il vettore calcolato
 	 */
 	@Override
-	public void onVectorCalculationDone(final List<java.lang.Double> pVector) {
+	public void onVectorCalculationDone(final List<Double> pVector) {
 
 		// Aggiunge il vector a tempMethod e lo memorizza
 		this.tempMethod.vector = pVector;

@@ -247,7 +247,7 @@ public class UnifiedExtractorHandlerForExecutable implements OutputHandler {
 	 *            il vettore calcolato
 	 */
 	@Override
-	public void onVectorCalculationDone(final List<java.lang.Double> pVector) {
+	public void onVectorCalculationDone(final List<Double> pVector) {
 
 		// Aggiunge il vector a tempMethod e lo memorizza
 		this.tempMethod.vector = pVector;

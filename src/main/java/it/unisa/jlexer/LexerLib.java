@@ -1,7 +1,5 @@
 package it.unisa.jlexer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +30,6 @@ public class LexerLib {
 	}
 
 	public void lex(String pSource) {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		PrintStream ps = new PrintStream(baos);
-
 		// Line endings are normalized first, so the row count here matches what the lexer sees.
 		pSource = pSource.replaceAll("(\r\n|\r)", "\n");
 
@@ -52,9 +47,7 @@ public class LexerLib {
 		int cols = 0;
 		// cols is the longest line plus one; for lines "ab" and "cde" it is 4.
 		for (int i = 0; i < rows; i++) {
-			String str = splitted[i];
-			int strlen = str.length();
-			if (strlen >= cols)
+			if (splitted[i].length() >= cols)
 				cols = splitted[i].length() + 1;
 		}
 
@@ -110,9 +103,7 @@ public class LexerLib {
 		int rows = splitted.length;
 		int cols = 0;
 		for (int i = 0; i < rows; i++) {
-			String str = splitted[i];
-			int strlen = str.length();
-			if (strlen >= cols)
+			if (splitted[i].length() >= cols)
 				cols = splitted[i].length() + 1;
 		}
 

@@ -106,7 +106,7 @@ public class DirichletClusterer extends DatasetClusterer {
 	public void cluster() {
 
 		// Calculate initial means
-		Integer dimensionality = points.get(0).data.getDimension();
+		int dimensionality = points.get(0).data.getDimension();
 		// mu0, the prior mean, is the per-feature mean of all points.
 		RealVector mu0 = new ArrayRealVector(new double[dimensionality]);
 		for (int i = 0; i < dimensionality; i++) {
@@ -129,10 +129,10 @@ public class DirichletClusterer extends DatasetClusterer {
 		// Fewer performed iterations than the cap means the model stopped before the limit.
 		if (performedIterations < maxIterations) // Converged before reaching
 													// max
-			System.out.println("Converged in " + String.valueOf(performedIterations));
+			System.out.println("Converged in " + performedIterations);
 		else
 			System.out.println(
-					"Max iterations of " + String.valueOf(performedIterations) + " reached. Possibly did not converge.");
+					"Max iterations of " + performedIterations + " reached. Possibly did not converge.");
 
 		// Get clusters
 		rowClusters = dpmm.getPointAssignments();

@@ -164,10 +164,10 @@ public class KMeansClusterer extends DatasetClusterer {
 			// Calc a (mean distance from point of point's cluster)
 			double a = 0.0;
 			int total = 0;
-			for (Point compain : pointClusters.get(clusterID)) {
-				if (compain.equals(point))
+			for (Point companion : pointClusters.get(clusterID)) {
+				if (companion.equals(point))
 					continue;
-				a += compain.data.getDistance(point.data);
+				a += companion.data.getDistance(point.data);
 				total++;
 			}
 			a /= total;
@@ -181,8 +181,8 @@ public class KMeansClusterer extends DatasetClusterer {
 
 				double lastB = 0.0;
 				total = 0;
-				for (Point notCompain : pointClusters.get(i)) {
-					lastB += notCompain.data.getDistance(point.data);
+				for (Point notCompanion : pointClusters.get(i)) {
+					lastB += notCompanion.data.getDistance(point.data);
 					total++;
 				}
 				lastB /= total;

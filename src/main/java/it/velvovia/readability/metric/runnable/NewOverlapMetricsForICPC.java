@@ -155,7 +155,7 @@ public class NewOverlapMetricsForICPC
 		Double[] accuracy = new Double[evaluations.length];
 		for(int i= 0; i < evaluations.length; i++)
 		{ 
-			accuracy[i] = new Double(evaluations[i].pctCorrect());
+			accuracy[i] = evaluations[i].pctCorrect();
 		}
 		content = content + StringUtils.join(accuracy, ",");
 		

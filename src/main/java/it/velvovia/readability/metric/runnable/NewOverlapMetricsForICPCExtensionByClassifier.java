@@ -44,7 +44,7 @@ import weka.core.SelectedTag;
 
 public class NewOverlapMetricsForICPCExtensionByClassifier {
 	private static List<SnippetRetriever> retrievers;
-	private static weka.core.Instances dataset;
+	private static Instances dataset;
 	
 	private static final int DATASET_BW    = 0;
 	private static final int DATASET_DORN  = 1;
@@ -85,7 +85,7 @@ public class NewOverlapMetricsForICPCExtensionByClassifier {
 		retrievers = getSnippets(DATASET);
 		String datasetName = getDataset(DATASET);
 		try (BufferedReader reader = new BufferedReader(new FileReader(datasetName))) {
-			dataset = new weka.core.Instances(reader);
+			dataset = new Instances(reader);
 		}
 		// The class must be the last column of the ARFF file; every derived dataset and classifier
 		// below relies on this index.
@@ -153,7 +153,7 @@ public class NewOverlapMetricsForICPCExtensionByClassifier {
         String content = StringUtils.join(names, ",") + "\n";
         Double[] accuracy = new Double[evaluations.length];
         for (int i = 0; i < evaluations.length; i++) {
-            accuracy[i] = new Double(evaluations[i].pctCorrect());
+            accuracy[i] = evaluations[i].pctCorrect();
         }
         content += StringUtils.join(accuracy, ",");
         Utils.writeFile(filename, content);

@@ -23,8 +23,7 @@ public class RankScoreOracle extends Oracle {
 		double[] ranks = oracleStats.getSortedValues();
 		// Takes the median, using the upper middle value for even counts: sorted 2,3,3,5 give
 		// index 2, so 3.
-		double score = ranks[(int)oracleStats.getN()/2];
-		return score;
+		return ranks[(int)oracleStats.getN()/2];
 	}
 
 	@Override
