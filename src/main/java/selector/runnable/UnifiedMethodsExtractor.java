@@ -119,13 +119,13 @@ public class UnifiedMethodsExtractor {
 		{
 			// THE COMBINED model
 			System.err.println("Building combined model");
-			final MetricClassifier credo = new MetricClassifier();
-			credo.setTrainingSet(TRAINING_SET);
-			credo.applyRemoveRange("10-15");
-			credo.applyWrapperSelector();
-			credo.setName("Combined");
-			credo.buildClassifier();
-			models.add(credo);
+			final MetricClassifier combined = new MetricClassifier();
+			combined.setTrainingSet(TRAINING_SET);
+			combined.applyRemoveRange("10-15");
+			combined.applyWrapperSelector();
+			combined.setName("Combined");
+			combined.buildClassifier();
+			models.add(combined);
 		}
 
 		// The models are built once and shared by every project.
