@@ -25,7 +25,7 @@ public class TokenConstants {
 	public static final int GT = 100;
 	public static final int GE = 101;
 	public static final int IN = 6;
-	public static final int COMMA = 32; // 32
+	public static final int COMMA = 32; // ,
 	public static final int CLASS = 2;
 	public static final int FI = 4;
 	public static final int DIV = 25;
